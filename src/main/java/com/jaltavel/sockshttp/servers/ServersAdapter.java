@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Shows server entries and forwards item clicks by adapter position.
  */
-public class ServersAdapter extends RecyclerView.h<ServersViewHolder> {
+public class ServersAdapter extends RecyclerView.Adapter<ServersViewHolder> {
     private List<ServersModel> servidores;
     private onItemClickListener listener;
 
